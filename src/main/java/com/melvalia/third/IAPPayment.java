@@ -272,7 +272,7 @@ public class IAPPayment
     {
       long value = GetPackPriceValue(packId);
       Locale locale = Locale.getDefault();
-      String country = locale.toString();
+      String country = locale.getCountry();
       if ((country == null) || (country.isEmpty()))
         country = "unknow";
       ((MIDlet)Utils.getActivity()).SendTrackerEventMessage("TryIap_pack" + (1 + packId), country, Long.valueOf(value));
@@ -288,7 +288,6 @@ public class IAPPayment
     {
       long value = GetPackPriceValue(packId);
       Locale locale = Locale.getDefault();
-      // This uses only the country code, unlike TrackIapBuy, which sends the full locale string.
       String country = locale.getCountry();
       if ((country == null) || (country.isEmpty()))
         country = "unknow";

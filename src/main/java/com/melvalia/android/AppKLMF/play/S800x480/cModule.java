@@ -47,8 +47,8 @@ public final class cModule
   public static long[] Util_IncreaseLongArrSize(long[] array, int increase)
   {
     if (array == null)
-      return new long[1];
-    long[] result = new long[array.length + 1];
+      return new long[increase];
+    long[] result = new long[array.length + increase];
     int i = 0;
     while (true)
     {
@@ -62,8 +62,8 @@ public final class cModule
   public static String[] Util_IncreaseStrArrSize(String[] array, int increase)
   {
     if (array == null)
-      return new String[10];
-    String[] result = new String[array.length + 10];
+      return new String[increase];
+    String[] result = new String[array.length + increase];
     int i = 0;
     while (true)
     {
@@ -110,7 +110,7 @@ public final class cModule
     {
       if (i >= array.length)
         return;
-      array[i] = 0L;
+      array[i] = value;
     }
   }
 
@@ -122,7 +122,7 @@ public final class cModule
     {
       if (i >= array.length)
         return;
-      array[i] = true;
+      array[i] = value;
     }
   }
 
