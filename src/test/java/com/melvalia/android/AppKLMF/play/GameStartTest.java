@@ -36,9 +36,9 @@ public class GameStartTest {
         DetectRunningApp.m_isExistInvalidApp = false;
     }
 
-    private void runningApps(String... names) {
+    private void runningApps(String name) {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = names[0];
+        info.processName = name;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
     }
 
