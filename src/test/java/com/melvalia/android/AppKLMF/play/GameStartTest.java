@@ -43,11 +43,11 @@ public class GameStartTest {
     }
 
     /** Launches the game; the detection thread that its resume starts is waited for. */
-    private MIDlet launch() throws InterruptedException {
-        MIDlet midlet = Robolectric.buildActivity(MIDlet.class).setup().get();
+    private ActivityController<MIDlet> launch() throws InterruptedException {
+        ActivityController<MIDlet> game = Robolectric.buildActivity(MIDlet.class).setup();
         DetectRunningApp.startThread().join();
         shadowOf(Looper.getMainLooper()).idle();
-        return midlet;
+        return game;
     }
 
     /** The audio of the context that the game hands to Utils; music is one flag for all. */
@@ -59,10 +59,10 @@ public class GameStartTest {
     public void startTakesAudioFocusOnlyWhileMusicPlays() throws Exception {
         audio(app).setIsMusicActive(true);
         MIDlet.m_keepMusicOfPlayer = true;
-        assertNull(audio(launch()).getLastAudioFocusRequest());
+        assertNull(audio(launch().get()).getLastAudioFocusRequest());
 
         MIDlet.m_keepMusicOfPlayer = false;
-        MIDlet midlet = launch();
+        MIDlet midlet = launch().get();
         assertSame(midlet, Utils.getActivity());
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(BaseActivity.FINISH_ALL_ACTIVITIES_ACTIVITY_ACTION)));
         assertNotNull(audio(midlet).getLastAudioFocusRequest());
@@ -72,7 +72,7 @@ public class GameStartTest {
     @Test
     public void stopAllSoundAsksFocusOnlyWithMusic() throws Exception {
         audio(app).setIsMusicActive(false);
-        MIDlet midlet = launch();
+        MIDlet midlet = launch().get();
         midlet.stopAllSound();
         assertFalse(midlet.isUserMusicActive());
         assertNull(audio(midlet).getLastAudioFocusRequest());
@@ -98,9 +98,7 @@ public class GameStartTest {
     @Test
     public void forbiddenAppOpensWarningThatClosesEverything() throws Exception {
         runningApps("org.sbtools.gamehack");
-        ActivityController<MIDlet> game = Robolectric.buildActivity(MIDlet.class).setup();
-        DetectRunningApp.startThread().join();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MIDlet> game = launch();
         assertTrue(DetectRunningApp.m_isExistInvalidApp);
         Intent warning = shadowOf(game.get()).getNextStartedActivity();
         assertEquals(WarningActivity.class.getName(), warning.getComponent().getClassName());
@@ -121,7 +119,7 @@ public class GameStartTest {
     @Test
     public void cleanListOpensNothing() throws Exception {
         runningApps("com.example.clean");
-        MIDlet midlet = launch();
+        MIDlet midlet = launch().get();
         assertFalse(DetectRunningApp.m_isExistInvalidApp);
         assertNull(shadowOf(midlet).getNextStartedActivity());
     }
