@@ -42,10 +42,7 @@ public class BaseActivity extends Activity {
 
             // Take audio focus so music from other players stops
             if (am.isMusicActive()) {
-                am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                    public void onAudioFocusChange(final int _focusChange) {
-                    }
-                }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                am.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
         }
     }
@@ -54,6 +51,7 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         this.unRegisterBaseActivityReceiver();
+        if (am != null) am.abandonAudioFocus(focusListener);
     }
 
     static private IntentFilter createIntentFilter() {
@@ -95,6 +93,10 @@ public class BaseActivity extends Activity {
     }
 
     private AudioManager am;
+    private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
+        public void onAudioFocusChange(final int _focusChange) {
+        }
+    };
 
     /**
      * Returns false if getting the AudioManager or querying it throws.
@@ -116,10 +118,7 @@ public class BaseActivity extends Activity {
     public void stopAllSound() {
         try {
             if (am == null) am = (AudioManager) Utils.getContext().getSystemService(Context.AUDIO_SERVICE);
-            if (am.isMusicActive()) am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                public void onAudioFocusChange(final int _focusChange) {
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            if (am.isMusicActive()) am.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         } catch (Exception e) {
         }
     }
