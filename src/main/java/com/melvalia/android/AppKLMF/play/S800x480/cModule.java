@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 public final class cModule
 {
-  public static final int TILE_CLEAN_BUFF_LENGHT = 50;
+  public static final int TILE_CLEAN_BUFF_LENGTH = 50;
   private static boolean[] s_cleanBuffIsClean;
   public static int s_cleanBuffCount;
   private static int[] s_cleanBuffX;
@@ -196,7 +196,7 @@ public final class cModule
    * Queues the screen rectangle covered by the actor's current frame so cleanBuff_start can redraw
    * the tiles under it. Actors without a sprite or with frame -1 add nothing.
    */
-  public static void cleanBuffAcotr(cActor actor)
+  public static void cleanBuffActor(cActor actor)
   {
     ASprite sprite = actor.getSprite();
     if (sprite == null)

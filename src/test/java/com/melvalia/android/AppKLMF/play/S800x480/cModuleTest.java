@@ -50,11 +50,11 @@ public class cModuleTest {
 
     @Test
     public void overlappingFramesAreCleanedOnceOnEveryLayer() {
-        cModule.cleanBuffAcotr(actor(SPRITE, 0, 0, 0));
-        cModule.cleanBuffAcotr(actor(SPRITE, 100, 100, 0));
-        cModule.cleanBuffAcotr(actor(SPRITE, 7, 9, 1));
-        cModule.cleanBuffAcotr(actor(null, 0, 0, 0));
-        cModule.cleanBuffAcotr(actor(SPRITE, 0, 0, -1));
+        cModule.cleanBuffActor(actor(SPRITE, 0, 0, 0));
+        cModule.cleanBuffActor(actor(SPRITE, 100, 100, 0));
+        cModule.cleanBuffActor(actor(SPRITE, 7, 9, 1));
+        cModule.cleanBuffActor(actor(null, 0, 0, 0));
+        cModule.cleanBuffActor(actor(SPRITE, 0, 0, -1));
         assertEquals(3, cModule.s_cleanBuffCount);
         cModule.cleanBuff_start();
         assertEquals(Arrays.asList("layer=0 x=0 y=0 w=11 h=13", "layer=1 x=0 y=0 w=11 h=13",
@@ -66,7 +66,7 @@ public class cModuleTest {
         cGame.s_zoom_isOn = true;
         cGame.s_zoom_percent = 200;
         cGame.s_mapLayerCnt = 1;
-        cModule.cleanBuffAcotr(actor(SPRITE, 1, 2, 0));
+        cModule.cleanBuffActor(actor(SPRITE, 1, 2, 0));
         cModule.cleanBuff_start();
         assertEquals(Arrays.asList("layer=0 x=2 y=4 w=20 h=20"), cleaned());
     }
@@ -74,10 +74,10 @@ public class cModuleTest {
     @Test
     public void bufferHoldsFiftyUntilReset() {
         for (int i = 0; i < 51; i++)
-            cModule.cleanBuffAcotr(actor(SPRITE, i, 0, 0));
-        assertEquals(cModule.TILE_CLEAN_BUFF_LENGHT, cModule.s_cleanBuffCount);
+            cModule.cleanBuffActor(actor(SPRITE, i, 0, 0));
+        assertEquals(cModule.TILE_CLEAN_BUFF_LENGTH, cModule.s_cleanBuffCount);
         cModule.cleanBuff_reset();
-        cModule.cleanBuffAcotr(actor(SPRITE, 0, 0, 0));
+        cModule.cleanBuffActor(actor(SPRITE, 0, 0, 0));
         assertEquals(1, cModule.s_cleanBuffCount);
     }
 
