@@ -225,7 +225,7 @@ public final class cModule
       cleanBuff_init();
     // Capacity is fixed at 50 entries; rectangles past that are dropped until cleanBuff_reset or
     // cleanBuff_free sets the count back to zero.
-    if (s_cleanBuffCount >= 50)
+    if (s_cleanBuffCount >= TILE_CLEAN_BUFF_LENGTH)
       return;
     s_cleanBuffX[s_cleanBuffCount] = left;
     s_cleanBuffY[s_cleanBuffCount] = top;
@@ -247,11 +247,11 @@ public final class cModule
 
   public static void cleanBuff_init()
   {
-    s_cleanBuffX = new int[50];
-    s_cleanBuffY = new int[50];
-    s_cleanBuffX2 = new int[50];
-    s_cleanBuffY2 = new int[50];
-    s_cleanBuffIsClean = new boolean[50];
+    s_cleanBuffX = new int[TILE_CLEAN_BUFF_LENGTH];
+    s_cleanBuffY = new int[TILE_CLEAN_BUFF_LENGTH];
+    s_cleanBuffX2 = new int[TILE_CLEAN_BUFF_LENGTH];
+    s_cleanBuffY2 = new int[TILE_CLEAN_BUFF_LENGTH];
+    s_cleanBuffIsClean = new boolean[TILE_CLEAN_BUFF_LENGTH];
     s_cleanBuffCount = 0;
   }
 
