@@ -19,13 +19,13 @@ public class BaseActivity extends Activity {
     public final static IntentFilter INTENT_FILTER = createIntentFilter();
 
     private BroadcastReceiver baseActivityReceiver = new BaseActivityReceiver();
-    private boolean isRegis = false;
+    private boolean isRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Reset before registering so the flag only turns true once this instance has actually
         // registered.
-        this.isRegis = false;
+        this.isRegistered = false;
         super.onCreate(savedInstanceState);
         this.registerBaseActivityReceiver();
     }
@@ -61,15 +61,15 @@ public class BaseActivity extends Activity {
     }
 
     protected void registerBaseActivityReceiver() {
-        this.isRegis = true;
+        this.isRegistered = true;
         this.registerReceiver(this.baseActivityReceiver, INTENT_FILTER);
     }
 
     protected void unRegisterBaseActivityReceiver() {
         // The flag makes a second call a no-op, because unregisterReceiver throws for a receiver
         // that is not registered.
-        if (this.isRegis) {
-            this.isRegis = false;
+        if (this.isRegistered) {
+            this.isRegistered = false;
             this.unregisterReceiver(this.baseActivityReceiver);
         }
     }
@@ -94,7 +94,7 @@ public class BaseActivity extends Activity {
 
     private AudioManager am;
     private final AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
-        public void onAudioFocusChange(final int _focusChange) {
+        public void onAudioFocusChange(final int focusChange) {
         }
     };
 
