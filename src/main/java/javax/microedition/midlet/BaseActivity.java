@@ -34,7 +34,6 @@ public class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        String msg = "m_keepMusicOfPlayer = " + MIDlet.m_keepMusicOfPlayer;
         // Skipped when the MIDlet keeps the other player's music or no context is available yet.
         if (!MIDlet.m_keepMusicOfPlayer && (Utils.getContext() != null)) {
 
