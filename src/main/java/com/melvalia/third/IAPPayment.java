@@ -127,17 +127,17 @@ public class IAPPayment
     {
       s_iap_packAmount = new int[IAP_CASH_PACKS.length];
       for (int i = 0; i < s_iap_packAmount.length; i++)
-        s_iap_packAmount[i] = -3672731;
+        s_iap_packAmount[i] = IAP_AMOUNT_ADDITION;
     }
     if ((index < 0) || (index >= s_iap_packAmount.length))
       return;
-    s_iap_packAmount[index] = (-3672731 + amount);
+    s_iap_packAmount[index] = (IAP_AMOUNT_ADDITION + amount);
   }
 
   private static int GetCurPackAmount(int index)
   {
     if ((s_iap_packAmount != null) && (index >= 0) && (index < s_iap_packAmount.length))
-      return s_iap_packAmount[index] - -3672731;
+      return s_iap_packAmount[index] - IAP_AMOUNT_ADDITION;
     return 0;
   }
 
