@@ -306,37 +306,37 @@ public class IAPPayment
     String str;
     switch (result)
     {
-    case 0:
+    case IAP_RESULT_NOT_INIT:
       str = "IAP_RESULT_NOT_INIT";
       break;
-    case 1:
+    case IAP_RESULT_WAIT_INIT:
       str = "IAP_RESULT_WAIT_INIT";
       break;
-    case 2:
+    case IAP_RESULT_INIT:
       str = "IAP_RESULT_INIT";
       break;
-    case 3:
+    case IAP_RESULT_READY:
       str = "IAP_RESULT_READY";
       break;
-    case 10:
+    case IAP_RESULT_PURCHASED:
       str = "IAP_RESULT_PURCHASED";
       break;
-    case 11:
+    case IAP_RESULT_BILLING:
       str = "IAP_RESULT_BILLING";
       break;
-    case 12:
+    case IAP_RESULT_CONSUME:
       str = "IAP_RESULT_CONSUME";
       break;
-    case 13:
+    case IAP_RESULT_BILLING_FAIL:
       str = "IAP_RESULT_BILLING_FAIL";
       break;
-    case 14:
+    case IAP_RESULT_BILLING_SUCCESS:
       str = "IAP_RESULT_BILLING_SUCCESS";
       break;
-    case 15:
+    case IAP_RESULT_CONSUME_FAIL:
       str = "IAP_RESULT_CONSUME_FAIL";
       break;
-    case 16:
+    case IAP_RESULT_CONSUME_SUCCESS:
       str = "IAP_RESULT_CONSUME_SUCCESS";
       break;
     default:
