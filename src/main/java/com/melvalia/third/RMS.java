@@ -1,5 +1,6 @@
 package com.melvalia.third;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gameloft.android.wrapper.Utils;
@@ -22,7 +23,7 @@ public class RMS
   {
     try
     {
-      SharedPreferences.Editor editor = Utils.getContext().getSharedPreferences(GetShareRecordName(), 0).edit();
+      SharedPreferences.Editor editor = Utils.getContext().getSharedPreferences(GetShareRecordName(), Context.MODE_PRIVATE).edit();
       String str;
       if ((data == null) || (data.equals("")))
         str = data;
@@ -44,7 +45,7 @@ public class RMS
     String result = "";
     try
     {
-      String data = Utils.getContext().getSharedPreferences(GetShareRecordName(), 0).getString(name, "");
+      String data = Utils.getContext().getSharedPreferences(GetShareRecordName(), Context.MODE_PRIVATE).getString(name, "");
       if ((data != null) && (!data.equals("")))
         result = XXTEA.DecryptString(data, RMS_KEY);
       else
